@@ -1,0 +1,15 @@
+package org.pellerio.xbean;
+
+import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;
+import org.pellerio.xbean.xmlformat.fieldformat.ifs.FieldXmlFormatter;
+import org.pellerio.xbean.xmlformat.propertyformat.ifs.PropertyXmlFormatter;
+
+/**
+ * Lookup of the formatter or parser to use for a class, keyed by class name.
+ */
+public interface XbeanFormatOrParsable {
+	PropertyXmlFormatter getPropertyXmlFormatter(String className);
+	FieldXmlFormatter getFieldXmlFormatter(String className);
+	
+	ElemPropertyParser getElemPropertyParser(String className);
+}
