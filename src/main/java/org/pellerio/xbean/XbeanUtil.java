@@ -4,9 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.pellerio.trd.jdom.Document;
-import org.pellerio.trd.jdom.Element;
-import org.pellerio.trd.jdom.input.SAXBuilder;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
 import org.pellerio.xbean.elem.beanparse.DefaultElemBeanParser;
 import org.pellerio.xbean.elem.beanparse.ifs.ElemBeanParser;
 import org.pellerio.xbean.xcls.Xcls;

@@ -8,9 +8,9 @@ import java.util.Map;
 
 import org.pellerio.ibacommon.logging.Log;
 import org.pellerio.ibacommon.logging.LogFactory;
-import org.pellerio.trd.javassist.ClassPool;
-import org.pellerio.trd.javassist.CtClass;
-import org.pellerio.trd.javassist.CtMethod;
+import javassist.ClassPool;
+import javassist.CtClass;
+import javassist.CtMethod;
 import org.pellerio.xbean.XbeanClassLoader;
 import org.pellerio.xbean.XbeanException;
 import org.pellerio.xbean.xcls.Xcls;

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.pellerio.ibacommon.logging.Log;
 import org.pellerio.ibacommon.logging.LogFactory;
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.XbeanException;
 import org.pellerio.xbean.XbeanFormatOrParsable;
 import org.pellerio.xbean.beansmart.IFieldSmart;

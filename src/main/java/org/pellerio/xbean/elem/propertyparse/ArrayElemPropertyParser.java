@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.pellerio.ibacommon.logging.Log;
 import org.pellerio.ibacommon.logging.LogFactory;
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.beansmart.IArraySmart;
 import org.pellerio.xbean.elem.beanparse.ifs.ElemBeanParser;
 import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;

@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.util.Arrays;
 
 import org.pellerio.common.util.DateTimeUtils;
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.XbeanException;
 import org.pellerio.xbean.elem.beanparse.ifs.ElemBeanParser;
 import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;

@@ -3,7 +3,7 @@ package org.pellerio.xbean.elem.propertyparse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.elem.beanparse.ifs.ElemBeanParser;
 import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;
 import org.pellerio.xbean.xcls.Xcls;

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.elem.beanparse.ifs.ElemBeanParser;
 import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;
 import org.pellerio.xbean.xcls.Xcls;

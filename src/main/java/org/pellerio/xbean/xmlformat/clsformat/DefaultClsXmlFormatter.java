@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.pellerio.trd.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.pellerio.xbean.StringTreeNode;
 import org.pellerio.xbean.XbeanFormatOrParsable;
 import org.pellerio.xbean.xcls.Xcls;

@@ -1,6 +1,6 @@
 package org.pellerio.xbean.elem.beanparse.ifs;
 
-import org.pellerio.trd.jdom.Element;
+import org.jdom2.Element;
 import org.pellerio.xbean.elem.propertyparse.ifs.ElemPropertyParser;
 import org.pellerio.xbean.xcls.Xcls;
 
