@@ -243,7 +243,7 @@ public class Xcls {
 			}
 			// Character has no String constructor, so a one-character string is converted directly
 			// and any other length fails.
-			if ("char".equals(getClassName())) {
+			if (Character.class.equals(xcls.getCls())) {
 				if (val != null) {
 					if (val.length() == 1)
 						return Character.valueOf(val.charAt(0));

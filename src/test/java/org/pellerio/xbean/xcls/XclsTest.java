@@ -98,7 +98,7 @@ public class XclsTest {
 		for (Class other : new Class[] { List.class, Child.class })
 			assertFalse(other.getName(), Xcls.newIns(other).isClassBasicType());
 		assertEquals(42, Xcls.newIns(int.class).basicValOf("42"));
-		assertEquals('c', Xcls.newIns(char.class).basicValOf("c"));
+		assertEquals('c', Xcls.newIns(Character.class).basicValOf("c"));
 		assertNull(Xcls.newIns(Child.class).basicValOf("c"));
 		try {
 			Xcls.newIns(char.class).basicValOf("cd");
