@@ -43,13 +43,12 @@ public class XbeanUtil {
 		try
 		{
 			Document doc = null;
-			// Checked and read outside the lock, so a read can overlap a put or clear by another
-			// thread.
-			if(xmlDocCash.containsKey(xml))
+			// Read under the lock that guards the put and the clear.
+			synchronized(xmlDocCash)
 			{
 				doc = xmlDocCash.get(xml);
 			}
-			else
+			if(doc == null)
 			{
 				synchronized(xmlDocCash)
 				{

@@ -127,8 +127,10 @@ public class XbeanUtilTest {
 
 	@Test
 	public void xml2BeanReadsBackWhatBean2xmlWrites() throws Exception {
-		Person p = (Person) XbeanUtil.xml2Bean(Person.class, XbeanUtil.bean2xml(person(), "person"));
-		assertEquals("Ann", p.getName());
+		Person in = person();
+		in.setName("Tom & Jerry <3>");
+		Person p = (Person) XbeanUtil.xml2Bean(Person.class, XbeanUtil.bean2xml(in, "person"));
+		assertEquals("Tom & Jerry <3>", p.getName());
 		assertEquals(30, p.getAge());
 		assertTrue(p.isMarried());
 		assertEquals(date("1990-05-06 07:08:09"), p.getBirthday());

@@ -127,7 +127,7 @@ public class Xcls {
 						for (Field field : fields) {
 							Xfield xfield = Xfield.newIns(field, this);
 							fieldList.add(xfield);
-							fieldMap.put(xfield.getName(), xfield);
+							fieldMap.putIfAbsent(xfield.getName(), xfield);
 							if (xfield.getGetterMethod() != null) {
 								fieldHasGetterList.add(xfield);
 							}

@@ -37,6 +37,16 @@ public class XclsTest {
 		public int getReadOnly() { return readOnly; }
 	}
 
+	public static class Base {
+		private String name;
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+	}
+
+	public static class Sub extends Base {
+		private int name;
+	}
+
 	@Test
 	public void beansmartReadsAndWritesPropertiesByName() {
 		IBeanSmart smart = Xcls.newIns(Child.class).getBeansmart();
@@ -89,6 +99,9 @@ public class XclsTest {
 		assertEquals(String.class, cls.getField("names").getComponentTypes()[0].getCls());
 		assertEquals(Date.class, cls.getField("dates").getComponentTypes()[0].getCls());
 		assertEquals("array", cls.getField("names").getType().getXclsTypeStr());
+		Xcls sub = Xcls.newIns(Sub.class);
+		assertEquals(int.class, sub.getField("name").getField().getType());
+		assertFalse(sub.isFieldSetterable("name"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.jdom2.output.XMLOutputter;
 import org.pellerio.ibacommon.logging.Log;
 import org.pellerio.ibacommon.logging.LogFactory;
 import org.pellerio.xbean.StringTreeNode;
@@ -69,7 +70,7 @@ public class DefaultBeanXmlFormatter implements BeanXmlFormatter
             str.append(">");
             if(bean!=null)
             {
-                str.append(bean);
+                str.append(new XMLOutputter().escapeElementEntities(bean.toString()));
             }
             str.append("</");
             str.append(nodeName);
