@@ -35,6 +35,7 @@ public class DefaultBeanXmlFormatter implements BeanXmlFormatter
      * unmatched type.
      */
     private static Log log=LogFactory.getLog(DefaultBeanXmlFormatter.class);
+    private static final XMLOutputter xmlOutputter=new XMLOutputter();
     private Map<String, PropertyXmlFormatter> propertyXmlFormatterMap=new HashMap<String, PropertyXmlFormatter>();
     public DefaultBeanXmlFormatter()
     {
@@ -70,7 +71,7 @@ public class DefaultBeanXmlFormatter implements BeanXmlFormatter
             str.append(">");
             if(bean!=null)
             {
-                str.append(new XMLOutputter().escapeElementEntities(bean.toString()));
+                str.append(xmlOutputter.escapeElementEntities(bean.toString()));
             }
             str.append("</");
             str.append(nodeName);
