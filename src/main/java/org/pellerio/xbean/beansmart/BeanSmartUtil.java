@@ -289,8 +289,10 @@ public class BeanSmartUtil {
 			sw = new StringWriter();
 			pr = new PrintWriter(sw);
 			pr.println("{");
-			// Produces a one-level array; for multidimensional types inner arrays stay null.
-			pr.println(" return new "+typeCanonicalName+"[$1];");
+			// Produces a one-level array; for multidimensional types inner arrays stay null, so the
+			// size goes before the component's brackets, e.g. new int[$1][].
+			int bracket = typeCanonicalName.indexOf('[');
+			pr.println(" return new "+(bracket < 0 ? typeCanonicalName+"[$1]" : typeCanonicalName.substring(0, bracket)+"[$1]"+typeCanonicalName.substring(bracket))+";");
 			pr.println("}");
 			String methodBodyOfNewInstance = sw.toString();
 			mold.setBody(methodBodyOfNewInstance);

@@ -47,13 +47,13 @@ public class Xcash<K, V> {
 	 * Any write marks the snapshot stale; reads fall back to the table until get rebuilds the
 	 * snapshot.
 	 */
-	public V put(K key, V value) {
+	public synchronized V put(K key, V value) {
 		mapEqualsTable = false;
 		return table.put(key, value);
 
 	}
 
-	public void putAll(Map m) {
+	public synchronized void putAll(Map m) {
 		mapEqualsTable = false;
 		table.putAll(m);
 	}

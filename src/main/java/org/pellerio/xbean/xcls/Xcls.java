@@ -28,7 +28,7 @@ public class Xcls {
 	private Xcls superCls;
 	private Xfield[] hasGetterFields;
 	private Xfield[] hasSetterFields;
-	private Xfield[] fields;
+	private volatile Xfield[] fields;
 	private Map<String, Xfield> fieldMap;
 	private Constructor strConstructor = null;
 	private Constructor defaultConstructor = null;
@@ -137,14 +137,14 @@ public class Xcls {
 						}
 						cls = cls.getSuperclass();
 					}
-					// fields is assigned after fieldMap, so a non-null fields on the unlocked
-					// check implies the map is set.
+					// fields is assigned last, so a non-null fields on the unlocked check implies
+					// the map and the getter and setter arrays are set.
 					this.fieldMap = fieldMap;
-					this.fields = (Xfield[]) fieldList.toArray(new Xfield[0]);
 					this.hasGetterFields = (Xfield[]) fieldHasGetterList
 							.toArray(new Xfield[0]);
 					this.hasSetterFields = (Xfield[]) fieldHasSetterList
 							.toArray(new Xfield[0]);
+					this.fields = (Xfield[]) fieldList.toArray(new Xfield[0]);
 				}
 			}
 		return fields;

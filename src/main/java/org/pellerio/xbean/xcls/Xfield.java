@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class Xfield {
 	private String name;
 	private List<Xcls> componentTypeList;
 	private Xcls[] componentTypes;
-	private IFieldSmart fieldSmart;
+	private volatile IFieldSmart fieldSmart;
 
 	public static Xfield newIns(Field field, Xcls declaringCls) {
 		Xfield xfield = new Xfield(field, declaringCls);
@@ -92,8 +94,18 @@ public class Xfield {
 			Type[] actualTypeArguments = t.getActualTypeArguments();
 			if (actualTypeArguments != null) {
 				for (Type type : actualTypeArguments) {
-					// Each type argument is cast to Class, so nested generics or wildcards such as
-					// List<List<String>> fail here with ClassCastException.
+					// Nested generics, wildcards and type variables are taken as their raw class or
+					// first upper bound, e.g. List<List<String>> gives List.
+					while (!(type instanceof Class)) {
+						if (type instanceof ParameterizedType)
+							type = ((ParameterizedType) type).getRawType();
+						else if (type instanceof WildcardType)
+							type = ((WildcardType) type).getUpperBounds()[0];
+						else if (type instanceof TypeVariable)
+							type = ((TypeVariable) type).getBounds()[0];
+						else
+							type = Object.class;
+					}
 					componentTypeList.add(Xcls.newIns((Class) type));
 				}
 			}

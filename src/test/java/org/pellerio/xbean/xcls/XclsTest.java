@@ -45,6 +45,8 @@ public class XclsTest {
 
 	public static class Sub extends Base {
 		private int name;
+		private List<List<String>> rows;
+		private List<? extends Number> numbers;
 	}
 
 	@Test
@@ -85,6 +87,7 @@ public class XclsTest {
 		Object names = strings.newInstance(1);
 		strings.set(names, 0, "a");
 		assertArrayEquals(new String[] { "a" }, (String[]) names);
+		assertEquals(2, ((int[][]) Xcls.newIns(int[][].class).getArraysmart().newInstance(2)).length);
 	}
 
 	@Test
@@ -102,6 +105,8 @@ public class XclsTest {
 		Xcls sub = Xcls.newIns(Sub.class);
 		assertEquals(int.class, sub.getField("name").getField().getType());
 		assertFalse(sub.isFieldSetterable("name"));
+		assertEquals(List.class, sub.getField("rows").getComponentTypes()[0].getCls());
+		assertEquals(Number.class, sub.getField("numbers").getComponentTypes()[0].getCls());
 	}
 
 	@Test
