@@ -94,7 +94,7 @@ public class Xcls {
 		if (fieldMap == null) {
 			getAllFields();
 		}
-		return (Xfield) fieldMap.get(fieldName);
+		return fieldMap.get(fieldName);
 	}
 
 	public boolean isFieldGetterable(String fieldName) {
@@ -140,11 +140,11 @@ public class Xcls {
 					// fields is assigned last, so a non-null fields on the unlocked check implies
 					// the map and the getter and setter arrays are set.
 					this.fieldMap = fieldMap;
-					this.hasGetterFields = (Xfield[]) fieldHasGetterList
+					this.hasGetterFields = fieldHasGetterList
 							.toArray(new Xfield[0]);
-					this.hasSetterFields = (Xfield[]) fieldHasSetterList
+					this.hasSetterFields = fieldHasSetterList
 							.toArray(new Xfield[0]);
-					this.fields = (Xfield[]) fieldList.toArray(new Xfield[0]);
+					this.fields = fieldList.toArray(new Xfield[0]);
 				}
 			}
 		return fields;
@@ -211,13 +211,13 @@ public class Xcls {
 		if ((isClassBasicType()) || (isArray)) {
 			beansmart = new BeanSmart("null", "null");
 		} else {
-			beansmart = (IBeanSmart) BeanSmartUtil.getBeanSmart(this);
+			beansmart = BeanSmartUtil.getBeanSmart(this);
 		}
 	}
 
 	private void initArraySmart() {
 		if (isArray) {
-			arraysmart = (IArraySmart) BeanSmartUtil.getArraySmart(this);
+			arraysmart = BeanSmartUtil.getArraySmart(this);
 		} else {
 			arraysmart = new ArraySmart("none", "none", "none", "none");
 		}
@@ -239,7 +239,7 @@ public class Xcls {
 			// Primitive names map to their wrapper, e.g. "int" uses the constructor
 			// Integer(String).
 			if (classMap.containsKey(getClassName())) {
-				xcls = new Xcls((Class) classMap.get(getClassName()));
+				xcls = new Xcls(classMap.get(getClassName()));
 			}
 			// Character has no String constructor, so a one-character string is converted directly
 			// and any other length fails.

@@ -137,7 +137,7 @@ public class Xfield {
 
 	public Xcls[] getComponentTypes() {
 		if (componentTypes == null)
-			componentTypes = ((Xcls[]) this.componentTypeList.toArray(new Xcls[0]));
+			componentTypes = this.componentTypeList.toArray(new Xcls[0]);
 		return componentTypes;
 	}
 
