@@ -130,8 +130,8 @@ public class BeanSmartUtil {
 			mold.setBody(methodBodyOfSetProperty);
 
 			// Loaded in its own loader so each generated class of the same name can coexist.
-			Class class1 = ctClass.toClass(new XbeanClassLoader(),null);
-			IBeanSmart beansmart = (IBeanSmart) class1.getConstructor(String.class,String.class).newInstance(methodBodyOfGetProperty,methodBodyOfSetProperty);
+			Class generatedClass = ctClass.toClass(new XbeanClassLoader(),null);
+			IBeanSmart beansmart = (IBeanSmart) generatedClass.getConstructor(String.class,String.class).newInstance(methodBodyOfGetProperty,methodBodyOfSetProperty);
 			logger.info("beansmart created of class " + cls.getClassName());
 			return beansmart;
 		}
@@ -218,8 +218,8 @@ public class BeanSmartUtil {
 	
 			}
 
-			Class class1 = ctClass.toClass(new XbeanClassLoader(),null);
-			IFieldSmart fieldsmart = (IFieldSmart) class1.getConstructor(String.class,String.class).newInstance(methodBodyOfGetProperty,methodBodyOfSetProperty);
+			Class generatedClass = ctClass.toClass(new XbeanClassLoader(),null);
+			IFieldSmart fieldsmart = (IFieldSmart) generatedClass.getConstructor(String.class,String.class).newInstance(methodBodyOfGetProperty,methodBodyOfSetProperty);
 			logger.info("fieldsmart created of field " + field);
 			return fieldsmart;
 		}
@@ -297,8 +297,8 @@ public class BeanSmartUtil {
 			String methodBodyOfNewInstance = sw.toString();
 			mold.setBody(methodBodyOfNewInstance);
 
-			Class class1 = ctClass.toClass(new XbeanClassLoader(),null);
-			IArraySmart arraysmart = (IArraySmart) class1.getConstructor(String.class,String.class,String.class,String.class).newInstance(methodBodyOfGet,methodBodyOfLength,methodBodyOfNewInstance,methodBodyOfSet);
+			Class generatedClass = ctClass.toClass(new XbeanClassLoader(),null);
+			IArraySmart arraysmart = (IArraySmart) generatedClass.getConstructor(String.class,String.class,String.class,String.class).newInstance(methodBodyOfGet,methodBodyOfLength,methodBodyOfNewInstance,methodBodyOfSet);
 			logger.info("arraysmart created of array " + canonicalName);
 			return arraysmart;
 		}

@@ -106,10 +106,10 @@ public class DefaultBeanXmlFormatter implements BeanXmlFormatter
         str.append("\">\r\n");
         
         // 限制同一类在祖先链中重复出现的次数,防止无限递归
-        final int maxParentClsCls=10;
+        final int maxParentClsCount=10;
         // The count includes the node just made, so a class may nest to depth 10 and the eleventh
         // occurrence is replaced by a placeholder comment.
-        if(XmlFormatUtil.getStrCountsInStrTreeNode(curTreeNode, clsName)>maxParentClsCls)
+        if(XmlFormatUtil.getStrCountsInStrTreeNode(curTreeNode, clsName)>maxParentClsCount)
         {
             str.append(spacesStr+"<!-- ... -->\r\n");
         }
@@ -137,11 +137,11 @@ public class DefaultBeanXmlFormatter implements BeanXmlFormatter
                 }
                                 
                 PropertyXmlFormatter propertyXmlFormatter=propertyXmlFormatterMap.get(null);
-                final String xFieldsCclsTypeStr=xfield.getType().getXclsTypeStr();
+                final String xfieldTypeStr=xfield.getType().getXclsTypeStr();
                 // Null values always use the fallback formatter, even when a type-specific one is
                 // registered.
-                if(propertyXmlFormatterMap.containsKey(xFieldsCclsTypeStr) && o!=null)
-                    propertyXmlFormatter=propertyXmlFormatterMap.get(xFieldsCclsTypeStr);
+                if(propertyXmlFormatterMap.containsKey(xfieldTypeStr) && o!=null)
+                    propertyXmlFormatter=propertyXmlFormatterMap.get(xfieldTypeStr);
                 // A bean's own per-field formatter overrides both the type match and the fallback.
                 if(bean instanceof XbeanFormatOrParsable)
                 {

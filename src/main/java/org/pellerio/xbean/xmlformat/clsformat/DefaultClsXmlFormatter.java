@@ -81,10 +81,10 @@ public class DefaultClsXmlFormatter implements ClsXmlFormatter
         str.append(spacesStr+"<"+tagName+" class=\""+xcls.getClassName()+"\">\r\n");
         
         // 限制同一类在祖先链中重复出现的次数,防止无限递归
-        final int maxParentClsCls=3;
+        final int maxParentClsCount=3;
         // The limit here is 3, lower than the bean formatter, so the fourth nested occurrence of a
         // class becomes a placeholder.
-        if(XmlFormatUtil.getStrCountsInStrTreeNode(curTreeNode, clsName)>maxParentClsCls)
+        if(XmlFormatUtil.getStrCountsInStrTreeNode(curTreeNode, clsName)>maxParentClsCount)
         {
             str.append(spacesStr+"<!-- ... -->\r\n");
         }

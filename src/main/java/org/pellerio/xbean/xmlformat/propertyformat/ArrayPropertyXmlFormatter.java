@@ -20,10 +20,9 @@ public class ArrayPropertyXmlFormatter implements PropertyXmlFormatter {
 	public void format(Xfield xfield,Object o, StringTreeNode clsnameTreeNode, int indentation,BeanXmlFormatter beanXmlformatter,StringBuffer resultXmlBuffer) {
 		StringBuffer str=resultXmlBuffer;
 		IArraySmart arraysmart=xfield.getType().getArraysmart();
-		int len=0;
 		// Length comes from the type's array helper, so primitive and object arrays go through one
 		// path.
-		len=arraysmart.length(o);
+		int len=arraysmart.length(o);
 		
 		for(int i=0;i<len;i++){
 			Object arrval=null;

@@ -17,22 +17,20 @@ public class MapPropertyXmlFormatter  implements PropertyXmlFormatter {
 	@Override
 	public void format(Xfield xfield, Object o, StringTreeNode clsnameTreeNode, int indentation,	BeanXmlFormatter beanXmlformatter,StringBuffer resultXmlBuffer) {
 		StringBuffer str=resultXmlBuffer;
-		int count11=indentation+1;
 		// Left shift by 2 multiplies by four spaces per level, e.g. indentation 1 gives 8.
-		count11=(count11<<2);
-		str.append(XmlFormatUtil.getSpacesStr(count11)+"<"+xfield.getName()+">\r\n");
+		int wrapperSpaceCounts=(indentation+1)<<2;
+		str.append(XmlFormatUtil.getSpacesStr(wrapperSpaceCounts)+"<"+xfield.getName()+">\r\n");
 		Map<?,?> map=(Map<?,?>)o;
 		Set<?> es=map.entrySet();
 		for(Object v : es){
 			Map.Entry<?,?> e=(Map.Entry<?,?>)v;
-			int spaceCounts22=indentation+2;
-			spaceCounts22=spaceCounts22<<2;
-			str.append(XmlFormatUtil.getSpacesStr(spaceCounts22)+"<entry>\r\n");
+			int entrySpaceCounts=(indentation+2)<<2;
+			str.append(XmlFormatUtil.getSpacesStr(entrySpaceCounts)+"<entry>\r\n");
 			beanXmlformatter.format(e.getKey(),"key", clsnameTreeNode, indentation+3,str);
 			beanXmlformatter.format(e.getValue(),"value", clsnameTreeNode, indentation+3,str);
-			str.append(XmlFormatUtil.getSpacesStr(spaceCounts22)+"</entry>\r\n");
+			str.append(XmlFormatUtil.getSpacesStr(entrySpaceCounts)+"</entry>\r\n");
 		}
 		// An empty map still writes the wrapper, just with no entries.
-		str.append(XmlFormatUtil.getSpacesStr(count11)+"</"+xfield.getName()+">\r\n");
+		str.append(XmlFormatUtil.getSpacesStr(wrapperSpaceCounts)+"</"+xfield.getName()+">\r\n");
 	}
 }
