@@ -5,11 +5,11 @@ import org.pellerio.xbean.xmlformat.fieldformat.ifs.FieldXmlFormatter;
 import org.pellerio.xbean.xmlformat.propertyformat.ifs.PropertyXmlFormatter;
 
 /**
- * Lookup of the formatter or parser to use for a class, keyed by class name.
+ * Lookup of the formatter or parser to use for a field, keyed by field name.
  */
 public interface XbeanFormatOrParsable {
-	PropertyXmlFormatter getPropertyXmlFormatter(String className);
-	FieldXmlFormatter getFieldXmlFormatter(String className);
+	PropertyXmlFormatter getPropertyXmlFormatter(String fieldName);
+	FieldXmlFormatter getFieldXmlFormatter(String fieldName);
 	
-	ElemPropertyParser getElemPropertyParser(String className);
+	ElemPropertyParser getElemPropertyParser(String fieldName);
 }
