@@ -249,7 +249,7 @@ public class Xcls {
 						return Character.valueOf(val.charAt(0));
 					throw new RuntimeException("Cannot Cast!");
 				}
-				return Character.valueOf('\000');
+				return Character.valueOf('\0');
 			}
 			if (xcls.getStringConstructor() == null) {
 				return null;

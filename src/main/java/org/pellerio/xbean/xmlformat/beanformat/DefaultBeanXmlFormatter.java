@@ -30,12 +30,12 @@ import org.pellerio.xbean.xmlformat.propertyformat.ifs.PropertyXmlFormatter;
  */
 public class DefaultBeanXmlFormatter implements BeanXmlFormatter
 {
+    private static Log log=LogFactory.getLog(DefaultBeanXmlFormatter.class);
+    private static final XMLOutputter xmlOutputter=new XMLOutputter();
     /**
      * Formatters keyed by the field type string; the null key holds the fallback used for every
      * unmatched type.
      */
-    private static Log log=LogFactory.getLog(DefaultBeanXmlFormatter.class);
-    private static final XMLOutputter xmlOutputter=new XMLOutputter();
     private Map<String, PropertyXmlFormatter> propertyXmlFormatterMap=new HashMap<String, PropertyXmlFormatter>();
     public DefaultBeanXmlFormatter()
     {
