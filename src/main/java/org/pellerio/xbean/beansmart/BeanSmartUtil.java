@@ -290,9 +290,8 @@ public class BeanSmartUtil {
 			pr = new PrintWriter(sw);
 			pr.println("{");
 			// Produces a one-level array; for multidimensional types inner arrays stay null, so the
-			// size goes before the component's brackets, e.g. new int[$1][].
-			int bracket = typeCanonicalName.indexOf('[');
-			pr.println(" return new "+(bracket < 0 ? typeCanonicalName+"[$1]" : typeCanonicalName.substring(0, bracket)+"[$1]"+typeCanonicalName.substring(bracket))+";");
+			// size goes into the array type's first brackets, e.g. new int[$1][].
+			pr.println(" return new "+canonicalName.replaceFirst("\\[\\]", "[\\$1]")+";");
 			pr.println("}");
 			String methodBodyOfNewInstance = sw.toString();
 			mold.setBody(methodBodyOfNewInstance);
